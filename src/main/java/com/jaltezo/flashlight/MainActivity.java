@@ -603,12 +603,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void showOtherDialog() {
-        // The dialog is built once and reused afterwards. Only the first show makes
-        // otherBackground visible, while cancelling hides it every time.
+        // The dialog is built once and reused afterwards. otherBackground is shown with every
+        // opening, and cancelling hides it again.
+        otherBackground.setVisibility(View.VISIBLE);
         if (otherDialog != null)
             otherDialog.show();
         else {
-            otherBackground.setVisibility(View.VISIBLE);
             otherDialog = new Dialog(this, R.style.dialog);
             final View otherLayout = LayoutInflater.from(this).inflate(R.layout.other_layout, null);
             otherLayout.findViewById(R.id.led2).setOnClickListener(this);
@@ -700,6 +700,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         scaleAnimation.setDuration(1000);
         scaleAnimation.setRepeatCount(Animation.INFINITE);
         scaleAnimation.setRepeatMode(Animation.REVERSE);
+        ratingLayout.findViewById(R.id.head).startAnimation(scaleAnimation);
         // 返回键不关闭对话框
         d.setCancelable(false);
         d.setCanceledOnTouchOutside(false);
