@@ -105,7 +105,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     /**
      * This polls every 200 ms until the interstitial ad reports ready, then shows it once. The
-     * first check is posted from initialize with a delay of 1000 ms.
+     * first check is posted from initialize with a delay of 1000 ms, and onDestroy ends the polling.
      */
     private Handler adCheckHandler = new Handler() {
         @Override
@@ -495,9 +495,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.on_off:
                 onOffButton.setSelected(onOffButton.isSelected() ? false : true);
-                // flashOn still holds the state from before the toggle, so bg2 is shown while
-                // turning off and bg is shown while turning on.
-                if (flashOn) {
+                // The switch's new state picks the background: bg2 is shown while turning off and
+                // bg is shown while turning on.
+                if (!onOffButton.isSelected()) {
                     mainBackground.setBackgroundResource(R.drawable.bg2);
                 } else {
                     mainBackground.setBackgroundResource(R.drawable.bg);
@@ -661,6 +661,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
+        // The camera is released while the screen is hidden, so that other screens and apps can
+        // open it. onRestart opens it again.
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
     }
 
     @Override
@@ -740,11 +746,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
             camera = null;
         }
         strobeHandler.removeCallbacks(strobeRunnable);
+        adCheckHandler.removeMessages(1000);
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
+        openCamera();
         // The light is turned back on after a delay of 500 ms when the switch was left on. onPause
         // had stopped the strobe loop.
         if (onOffButton.isSelected()) {
@@ -763,6 +771,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onResume() {
         Plugins.onResume("MainAcitvity", getApplicationContext());
         super.onResume();
+        // onPause stopped the strobe loop, and a pause without a stop does not reach onRestart.
+        if (strobing) {
+            scheduleStrobe();
+        }
     }
 
     @Override

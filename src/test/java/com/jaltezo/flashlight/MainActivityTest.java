@@ -293,7 +293,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pauseStopsTheStrobeRestartRelightsDestroyReleases() {
+    public void leavingBeforeTheAdIsShownShowsNoAdAfterwards() {
+        controller.pause().stop().destroy();
+        idle(3000);
+        assertTrue(ShadowLog.getLogsForTag("Plugins").isEmpty());
+    }
+
+    @Test
+    public void pauseStopsTheStrobeStopReleasesRestartRelightsDestroyReleases() {
         view(R.id.sos_btn).performClick();
         idle(1000);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode());
@@ -301,7 +308,10 @@ public class MainActivityTest {
         idle(3000);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode());
 
-        controller.stop().restart().start().resume();
+        Camera held = camera();
+        controller.stop();
+        assertTrue(((ShadowCamera) shadowOf(held)).isReleased());
+        controller.restart().start().resume();
         idle(500);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
 
