@@ -202,7 +202,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
                 // The value is mapped from the range 0 to 255 onto 0.0 to 1.0. For example, a
                 // progress of 128 gives about 0.50, and 0 gives 0.0.
-                localLayoutParams.screenBrightness = Float.valueOf(progress / 255.0F);
+                localLayoutParams.screenBrightness = progress / 255.0F;
                 getWindow().setAttributes(localLayoutParams);
             }
         });
@@ -244,7 +244,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 params.bottomMargin = Math.abs(dh - dwh);
                 RelativeLayout rl = new RelativeLayout(MainActivity.this);
-                ViewGroup decorView = (ViewGroup) (ViewGroup) getWindow().getDecorView();
+                ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
                 decorView.addView(rl, RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
                 rl.addView(Plugins.adBanner("MainAcitvity"), params);
@@ -494,7 +494,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.on_off:
-                onOffButton.setSelected(onOffButton.isSelected() ? false : true);
+                onOffButton.setSelected(!onOffButton.isSelected());
                 // The switch's new state picks the background: bg2 is shown while turning off and
                 // bg is shown while turning on.
                 if (!onOffButton.isSelected()) {
@@ -583,9 +583,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 Dialog d = (Dialog) view.getTag();
                 d.dismiss();
                 try {
-                    Uri marketUri = Uri.parse(new StringBuilder(50)
-                            .append("market://details?id=")
-                            .append(getPackageName()).toString());
+                    Uri marketUri = Uri.parse("market://details?id=" + getPackageName());
                     Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
                     marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(marketIntent);
