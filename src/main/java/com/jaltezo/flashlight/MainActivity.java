@@ -183,10 +183,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         toggleSound();
         // The slider starts at the system brightness, defaulting to 255, and changes only this
         // window's brightness.
-        int i = Settings.System.getInt(getContentResolver(),
+        int systemBrightness = Settings.System.getInt(getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS, 255);
         brightnessSeekBar.setMax(255);
-        brightnessSeekBar.setProgress(i);
+        brightnessSeekBar.setProgress(systemBrightness);
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -335,8 +335,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private void turnOnTorch() {
         if (camera != null) {
             screenFlashView.setVisibility(View.GONE);
-            // strobeHandler is assigned at construction and never set to null, so this branch does
-            // not run in the code shown.
+            // strobeHandler is assigned at construction and never set to null, so this branch never
+            // runs.
             if (strobeHandler == null) {
                 previewHolder = previewView.getHolder();
             }
@@ -474,8 +474,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * @return true支持；false不支持
      */
     public Boolean hasFlashlight() {
-        PackageManager mPackageManager = this.getPackageManager();
-        if (mPackageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
+        PackageManager packageManager = this.getPackageManager();
+        if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             return true;
         }
         return false;
