@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The jobs of the main screen, each from MainActivity's launch on a device with a camera flash.
+ * What the main screen does, each from MainActivity's launch on a device with a camera flash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
